@@ -1,0 +1,10 @@
+package com.lornevex.routingservice.adapter.test;
+
+/** Used by classes for testing.
+ */
+interface Testable {
+    /** Throws a TestException if the test failed.
+     * @throws TestException with the error message, if the test did not pass.
+     */
+    void checkTestPassed() throws TestException;
+}
