@@ -19,7 +19,7 @@ public class StreamReaderListenerImpl implements StreamReaderListener
     private static final String JNI_LIB_NAME = "rtirsjniadapter";
 
     // Debugging library
-    private static final String DEBUG_TOKEN_CLASS_NAME = "DebugToken";
+    private static final String DEBUG_TOKEN_CLASS_NAME = "com.lornevex.routingservice.adapter.internal.DebugToken";
     
     
     static {

@@ -18,6 +18,7 @@ public abstract class TestableAdapter implements Adapter, Testable {
 		
 	TestException _failure;
 	private int _verbosity;
+	private Properties _properties;
 
 	/**
 	 * {@inheritDoc}
@@ -94,7 +95,16 @@ public abstract class TestableAdapter implements Adapter, Testable {
         else {
         	_verbosity = 0;
         }
-		
+		_properties = new Properties(attributes);
+	}
+
+	/**
+	 * {@inheritDoc}.
+	 * This adapter returns a copy backed by the properties it was created with.
+	 */
+	@Override
+	public Properties getProperties() {
+		return _properties;
 	}
 
 	public int getVerbosity() {
