@@ -96,6 +96,7 @@ public abstract class TestableAdapter implements Adapter, Testable {
         	_verbosity = 0;
         }
 		_properties = new Properties(attributes);
+		
 	}
 
 	/**
