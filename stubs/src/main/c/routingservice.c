@@ -359,6 +359,24 @@ static Service *service_of(JNIEnv *env, jlong pointer)
     return (Service *) (intptr_t) pointer;
 }
 
+/* A service named by the property, with a copy of its element; NULL when out of memory. */
+static Service *new_service(const Property *property, const char *element, size_t length)
+{
+    Service *service = calloc(1, sizeof(Service));
+    if (service != NULL) {
+        service->name = strdup(property->serviceName);
+        service->verbosity = property->serviceVerbosity;
+        service->config = strndup(element, length);
+        if (service->name == NULL || service->config == NULL) {
+            free(service->name);
+            free(service->config);
+            free(service);
+            service = NULL;
+        }
+    }
+    return service;
+}
+
 JNIEXPORT jlong JNICALL SERVICE(new)(JNIEnv *env, jclass cls, jlong propertyPointer)
 {
     Property *property = (Property *) (intptr_t) propertyPointer;
@@ -380,18 +398,8 @@ JNIEXPORT jlong JNICALL SERVICE(new)(JNIEnv *env, jclass cls, jlong propertyPoin
                || !find_element(text.text, "routing_service", property->serviceName, &span)) {
         throw_error(env, "No routing service named %s in the configuration",
                     property->serviceName);
-    } else if ((service = calloc(1, sizeof(Service))) != NULL) {
-        service->name = strdup(property->serviceName);
-        service->verbosity = property->serviceVerbosity;
-        service->config = strndup(text.text + span.start, span.end - span.start);
-    }
-    if (service != NULL && (service->name == NULL || service->config == NULL)) {
-        free(service->name);
-        free(service->config);
-        free(service);
-        service = NULL;
-    }
-    if (ok == 1 && service == NULL && !(*env)->ExceptionCheck(env)) {
+    } else if ((service = new_service(property, text.text + span.start,
+                                      span.end - span.start)) == NULL) {
         throw_out_of_resources(env);
     }
     free(text.text);
