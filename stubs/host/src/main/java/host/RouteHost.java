@@ -16,6 +16,7 @@ import com.lornevex.routingservice.adapter.StreamWriter;
 import com.lornevex.routingservice.adapter.infrastructure.AdapterException;
 import com.lornevex.routingservice.adapter.infrastructure.StreamInfo;
 import com.lornevex.routingservice.adapter.infrastructure.TypeInfo;
+import com.lornevex.routingservice.adapter.infrastructure.Version;
 import com.lornevex.routingservice.adapter.internal.StreamReaderListenerImpl;
 import com.lornevex.routingservice.adapter.test.TestableAdapter;
 
@@ -144,7 +145,8 @@ public class RouteHost {
 
     /**
      * Creates the side's adapter, with its own properties and the host's verbosity and version,
-     * then its connection and session with the side's other properties.
+     * prints the adapter's version, then creates its connection and session with the side's
+     * other properties.
      */
     private void create(Side side, String name) throws Exception {
         side._name = name;
@@ -157,6 +159,10 @@ public class RouteHost {
                 key -> key.equals("adapter") || key.toString().startsWith("adapter."));
         side._adapter = (Adapter) Class.forName(_route.getProperty(name + ".adapter"))
                 .getConstructor(Properties.class).newInstance(adapterProperties);
+        Version version = side._adapter.getVersion();
+        System.out.println(name + " adapter " + side._adapter.getClass().getSimpleName() + " "
+                + version.getMajorNumber() + "." + version.getMinorNumber() + "."
+                + version.getReleaseNumber() + "." + version.getRevisionNumber());
         side._connection = side._adapter.createConnection(name, "RouteHost",
                 listener(RouteHost::discover), listener(RouteHost::discover), side._properties);
         if (side._connection instanceof DiscoveryConnection) {

@@ -53,7 +53,8 @@ public class RouteHostTest {
 
     @Test
     public void basicRoutesItsMessage() throws IOException {
-        assertPrinted(run("basic.properties"), 0, "routed 1 samples", "input PASSED",
+        assertPrinted(run("basic.properties"), 0, "input adapter BasicTestAdapter 1.0.1.0",
+                "output adapter BasicTestAdapter 1.0.1.0", "routed 1 samples", "input PASSED",
                 "output PASSED");
     }
 
