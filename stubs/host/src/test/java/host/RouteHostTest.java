@@ -1,14 +1,23 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import com.lornevex.routingservice.adapter.DiscoveryConnection;
+import com.lornevex.routingservice.adapter.StreamReader;
+import com.lornevex.routingservice.adapter.internal.test.DiscoveryTestAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Properties;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -56,6 +65,8 @@ public class RouteHostTest {
         assertPrinted(run("basic.properties"), 0, "input adapter BasicTestAdapter 1.0.1.0",
                 "output adapter BasicTestAdapter 1.0.1.0", "routed 1 samples", "input PASSED",
                 "output PASSED");
+        // The adapter's DebugToken is on the classpath, so the listener loaded the debug library.
+        assertTrue(Files.readString(Path.of("/proc/self/maps")).contains("/librtirsjniadapterd.so"));
     }
 
     @Test
@@ -80,6 +91,19 @@ public class RouteHostTest {
         assertPrinted(printed, 0);
         assertEquals(4, printed.split("discovered DiscoveryTestStream \\(DiscoveryTestType\\)").length - 1);
         assertEquals(4, printed.split("disposed DiscoveryTestStream").length - 1);
+    }
+
+    @Test
+    public void discoveryReadersNotifyTheirOwnListeners() throws Exception {
+        CompletableFuture<StreamReader> input = new CompletableFuture<>();
+        CompletableFuture<StreamReader> output = new CompletableFuture<>();
+        DiscoveryConnection connection = (DiscoveryConnection) new DiscoveryTestAdapter(
+                new Properties()).createConnection("c", "", input::complete, output::complete,
+                new Properties());
+        StreamReader inputReader = connection.getInputStreamDiscoveryReader();
+        StreamReader outputReader = connection.getOutputStreamDiscoveryReader();
+        assertSame(inputReader, input.get(10, TimeUnit.SECONDS));
+        assertSame(outputReader, output.get(10, TimeUnit.SECONDS));
     }
 
     @Test

@@ -177,8 +177,9 @@ public class TestAdapter extends TestableAdapter {
                             try {
                                 logInfo(" Writer sleeping " + _sleepPerSample + " ms");
                                 Thread.sleep(_sleepPerSample);
-                            } catch (Exception e) {
+                            } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
                             }
                         }
 					}

@@ -24,12 +24,12 @@ public class DiscoveryTestAdapter extends TestableAdapter
             StreamReaderListener outputStreamDiscoveryListener, 
             Properties properties) throws AdapterException 
     {
-        // The listeners are passed in the order the subclass constructor expects: input discovery
-        // first, then output.
+        // The listeners are passed in the order the subclass constructor expects: output discovery
+        // (subscriptions) first, then input (publications).
         return new DiscoveryTestConnection(connectionName, 
                 properties, 
-                inputStreamDiscoveryListener,
-                outputStreamDiscoveryListener);
+                outputStreamDiscoveryListener,
+                inputStreamDiscoveryListener);
     }
 
     public Version getVersion() 
