@@ -26,15 +26,14 @@ public class RoutingServiceProperty {
   public String licenseFileName;
 
   /**
-   * The to-native call runs before the zero check, so it receives a zero pointer when allocation
-   * fails.
+   * The zero check runs before the to-native call, so a failed allocation throws here.
    */
   long toNative() {
     long native_ptr = RoutingServiceProperty_new();
-    RoutingServiceProperty_to_native(native_ptr);
     if (native_ptr == 0) {
       throw new RoutingServiceException("Error creating native property");
     }
+    RoutingServiceProperty_to_native(native_ptr);
     return native_ptr;
   }
 
@@ -63,10 +62,12 @@ public class RoutingServiceProperty {
   public boolean check_native_internal(long test_id) {
     RoutingService.loadLibrary();
     long native_ptr = toNative();
-    // If the native check throws, the native property is not deleted.
-    boolean result = RoutingServiceProperty_check_native(native_ptr, test_id);
-    deleteNative(native_ptr);
-    return result;
+    // The native property is deleted even when the native check throws.
+    try {
+      return RoutingServiceProperty_check_native(native_ptr, test_id);
+    } finally {
+      deleteNative(native_ptr);
+    }
   }
 
   private static native boolean RoutingServiceProperty_check_native(long nativePtr, long testId);
