@@ -230,8 +230,8 @@ public class TestAdapter extends TestableAdapter {
     
     @Override
     public Connection createConnection(String connectionName,
-    		String connectionRole, StreamReaderListener readerListener,  
-    		StreamReaderListener streamReaderListener, Properties attributes) 
+    		String groupName, StreamReaderListener inputStreamListener,  
+    		StreamReaderListener outputStreamListener, Properties attributes) 
     		throws AdapterException {
         TestableConnection connection = new TestConnection(connectionName, attributes);
         return connection;

@@ -54,7 +54,7 @@ public class BasicTestAdapter extends TestableAdapter
 
     public Connection createConnection(
             String connectionName,
-            String ddsDomainParticipantQos,
+            String groupName,
             StreamReaderListener inputStreamDiscoveryListener,
             StreamReaderListener outputStreamDiscoveryListener,
             Properties properties)

@@ -19,7 +19,7 @@ public class DiscoveryTestAdapter extends TestableAdapter
     @Override
     public Connection createConnection(
             String connectionName, 
-            String adapterConnectionProperties, 
+            String groupName, 
             StreamReaderListener inputStreamDiscoveryListener, 
             StreamReaderListener outputStreamDiscoveryListener, 
             Properties properties) throws AdapterException 

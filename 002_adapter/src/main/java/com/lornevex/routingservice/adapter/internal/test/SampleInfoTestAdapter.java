@@ -48,9 +48,9 @@ public class SampleInfoTestAdapter extends TestableAdapter {
     
     public Connection createConnection(
             String connectionName,
-            String serviceName, 
-            StreamReaderListener portQosQueueWrite,
-            StreamReaderListener portQosQueueRead,
+            String groupName, 
+            StreamReaderListener inputStreamListener,
+            StreamReaderListener outputStreamListener,
             Properties props) throws AdapterException {
         return new SampleInfoTestConnection(connectionName, props);
     }

@@ -31,9 +31,9 @@ public class ThruputGeneratorTestAdapter extends
 
     public Connection createConnection(
             String connectionName,
-            String serviceName, 
-            StreamReaderListener portQosQueueWrite,
-            StreamReaderListener portQosQueueRead,
+            String groupName, 
+            StreamReaderListener inputStreamListener,
+            StreamReaderListener outputStreamListener,
             Properties props) throws AdapterException {
         return new ThruputGeneratorTestConnection(connectionName, props);
     }

@@ -21,9 +21,9 @@ public class UpdateTestAdapter extends TestableAdapter {
     
     public Connection createConnection(
             String connectionName,
-            String serviceName, 
-            StreamReaderListener portQosQueueWrite,
-            StreamReaderListener portQosQueueRead,
+            String groupName, 
+            StreamReaderListener inputStreamListener,
+            StreamReaderListener outputStreamListener,
             Properties props) throws AdapterException {
         return new UpdateTestConnection(connectionName, props);
     }
