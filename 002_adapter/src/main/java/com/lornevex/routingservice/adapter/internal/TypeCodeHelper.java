@@ -23,16 +23,13 @@ public class TypeCodeHelper {
                                           boolean isBigEndian) {
         CdrInputStream cdrInput = new CdrInputStream(serializedTypeCode, isBigEndian);
 
-        TypeCodeFactory f = TypeCodeFactory.get_instance();
-
-        return f.create_tc_from_stream(cdrInput);
+        return TypeCodeFactory.get_instance().create_tc_from_stream(cdrInput);
     }
 
     public static DataReaderDelegate createDataReaderDelegate(TypeCode typeCode,
                                                               DynamicDataTypeProperty_t properties) {
-        DynamicDataTypeSupport ts = new DynamicDataTypeSupport(typeCode, properties);
         // A new type support object is built on every call.
-        return ts.create_delegateI();
+        return new DynamicDataTypeSupport(typeCode, properties).create_delegateI();
     }
 
     /**

@@ -37,8 +37,7 @@ public class TestAdapter extends TestableAdapter {
 		@Override
 		public StreamWriter createStreamWriter(Session session,
 				StreamInfo streamInfo, Properties attributes) throws AdapterException {
-        	TestStreamWriter writer;
-			writer = new TestStreamWriter(streamInfo, attributes);
+        	TestStreamWriter writer = new TestStreamWriter(streamInfo, attributes);
         	logInfo("Creating stream writer for stream "+
         			streamInfo.getStreamName()+" and type"+streamInfo.getTypeInfo().getTypeName());
         	// Counts the writer against ExpectedWriterCount; must happen for every writer created.
@@ -98,14 +97,14 @@ public class TestAdapter extends TestableAdapter {
 							streamInfo.getTypeInfo().getTypeName(), e1);
 				}
 				try {
-					String tmp = attributes.getProperty("TestLongValue");
-					if (tmp == null) {
+					String testLongValue = attributes.getProperty("TestLongValue");
+					if (testLongValue == null) {
 						throw new IllegalArgumentException("Property TestLongValue is required when " +
 								" TestLongField is defined");
 					}
 					// A value outside int range fails parseInt and is reported as an incorrect
 					// TestLongValue.
-					_testLongValue = Integer.parseInt(tmp);				
+					_testLongValue = Integer.parseInt(testLongValue);				
 				}
 				catch(NumberFormatException e) {
 					throw new IllegalArgumentException("Incorrect property TestLongValue", e);
@@ -233,8 +232,7 @@ public class TestAdapter extends TestableAdapter {
     		String groupName, StreamReaderListener inputStreamListener,  
     		StreamReaderListener outputStreamListener, Properties attributes) 
     		throws AdapterException {
-        TestableConnection connection = new TestConnection(connectionName, attributes);
-        return connection;
+        return new TestConnection(connectionName, attributes);
     }
 
     @Override

@@ -71,8 +71,7 @@ public abstract class TestableConnection implements Connection, Testable {
     public Session createSession(Properties transientAttributes) 
     		throws AdapterException {
     	// Anonymous subclass, since TestableSession is instantiated through an empty class body.
-    	TestableSession session = new TestableSession(transientAttributes) {};
-        return session;
+    	return new TestableSession(transientAttributes) {};
     }
 
 	/**

@@ -166,7 +166,6 @@ public class BasicTestStreamReader extends TestableStreamReader
 
     @Override
     public String toString() {
-        StreamInfo streamInfo = getStreamInfo();
-        return "BasicTestStreamReader " + streamInfo.getStreamName();
+        return "BasicTestStreamReader " + getStreamInfo().getStreamName();
     }
 }
