@@ -153,7 +153,7 @@ public class TestAdapter extends TestableAdapter {
 					if (_testStringField != null) {
 						// If the field is absent, get_string may return null and the sample then
 						// does not match, since equals(null) is false.
-						String s = d.get_string(_testStringField, 0);
+						String s = d.get_string(_testStringField, DynamicData.MEMBER_ID_UNSPECIFIED);
 						if (!_testStringValue.equals(s)) { 
 							match = false;
 						}
@@ -165,7 +165,7 @@ public class TestAdapter extends TestableAdapter {
 						// The long field is only compared when the string test passed, so both
 						// filters must hold for a match.
 						if (match) {
-							if(d.get_int(_testLongField, 0) != _testLongValue) {
+							if(d.get_int(_testLongField, DynamicData.MEMBER_ID_UNSPECIFIED) != _testLongValue) {
 								match = false;
 							}
 						}					

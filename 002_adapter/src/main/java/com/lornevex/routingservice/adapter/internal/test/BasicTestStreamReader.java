@@ -85,7 +85,7 @@ public class BasicTestStreamReader extends TestableStreamReader
 
         // The single sample is prepared before the listener fires, so read always finds it ready.
         _sample = new DynamicData(typeCode, DynamicData.PROPERTY_DEFAULT);
-        _sample.set_string(_fieldName, 0, _message);
+        _sample.set_string(_fieldName, DynamicData.MEMBER_ID_UNSPECIFIED, _message);
 
         // The thread starts inside the constructor, so the listener can call read before the
         // constructor returns to the connection.

@@ -70,7 +70,7 @@ public class BasicTestStreamWriter extends TestableStreamWriter
             // Every sample must be DynamicData that has the configured string field; any other
             // object makes the cast throw.
             DynamicData sample = (DynamicData) i.next();
-            String actualMessage = sample.get_string(_fieldName, 0);
+            String actualMessage = sample.get_string(_fieldName, DynamicData.MEMBER_ID_UNSPECIFIED);
             // The first mismatch throws, and samples before it in the same batch are still
             // counted.
             if (!_expectedMessage.equals(actualMessage)) {
